@@ -28,7 +28,6 @@ public class Utils {
      */
     public static File getFile(Context context) {
         File folder = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        folder.mkdirs();
         return new File(folder, UUID.randomUUID() + ".jpg");
     }
 

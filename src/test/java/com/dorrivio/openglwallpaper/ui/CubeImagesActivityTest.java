@@ -108,6 +108,8 @@ public class CubeImagesActivityTest {
         CubeImagesActivity screen = Robolectric.setupActivity(CubeImagesActivity.class);
         RecyclerView grid = screen.findViewById(R.id.recyclerView);
         assertEquals(3, grid.getAdapter().getItemCount());
+        View item = grid.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(grid.getWidth() / 2, item.getHeight());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ivAddCubeImage).getVisibility());
 
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivRemove).performClick();
