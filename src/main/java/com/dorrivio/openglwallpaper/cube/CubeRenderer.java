@@ -73,7 +73,7 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
     private final float[] mvp = new float[16];
     private final float[] identity = new float[16];
 
-    private int program, mvpHandle, positionHandle, texCoordHandle;
+    private int program, mvpHandle;
     private int[] textures;
     private int backgroundTexture;
     private int cubesPerSide;
@@ -104,8 +104,16 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
         GLES20.glAttachShader(program, loadShader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER));
         GLES20.glLinkProgram(program);
         mvpHandle = GLES20.glGetUniformLocation(program, "uMVPMatrix");
-        positionHandle = GLES20.glGetAttribLocation(program, "aPosition");
-        texCoordHandle = GLES20.glGetAttribLocation(program, "aTexCoord");
+        int positionHandle = GLES20.glGetAttribLocation(program, "aPosition");
+        int texCoordHandle = GLES20.glGetAttribLocation(program, "aTexCoord");
+        // The program and the quad stay the same for every frame, so they are bound once here.
+        GLES20.glUseProgram(program);
+        quad.position(0);
+        GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 20, quad);
+        GLES20.glEnableVertexAttribArray(positionHandle);
+        quad.position(3);
+        GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, 20, quad);
+        GLES20.glEnableVertexAttribArray(texCoordHandle);
 
         textures = TextureHelper.loadTexture(context, Utils.getCubeImages(context));
         backgroundTexture = loadBackground(Utils.getImagesArray(context, R.array.backgrounds)[background]);
@@ -128,13 +136,6 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
         imageStep = (int) (elapsed / interval);
 
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-        GLES20.glUseProgram(program);
-        quad.position(0);
-        GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 20, quad);
-        GLES20.glEnableVertexAttribArray(positionHandle);
-        quad.position(3);
-        GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, 20, quad);
-        GLES20.glEnableVertexAttribArray(texCoordHandle);
 
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         drawQuad(identity, backgroundTexture);
