@@ -63,8 +63,9 @@ public class CubeImagesActivity extends NativeBaseActivity implements OnItemClic
     private void loadImagesInRecycler(){
 
         List<String> images = Utils.getCubeImages(this);
-        // At 10 or more images the add button is hidden, which caps the list.
+        // At 10 or more images the add button is hidden, which caps the list; below that it shows.
         if(images.size() >= 10) ivAddCubeImage.setVisibility(View.GONE);
+        else ivAddCubeImage.setVisibility(View.VISIBLE);
         // A fresh adapter is built on every reload, so removals show without notify calls.
         fileAdapter = new FileAdapter(this, images);
         fileAdapter.setOnItemClickListener(this);
@@ -175,11 +176,12 @@ public class CubeImagesActivity extends NativeBaseActivity implements OnItemClic
                         Uri contentUri = intent.getData();
                         String data = MediaStore.Images.Media.DATA;
                         String[] proj = {data};
-                        Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
-                        cursor.moveToFirst();
-                        int colIndex = cursor.getColumnIndex(proj[0]);
-                        String selectedImagePath = cursor.getString(colIndex);
-                        cursor.close();
+                        String selectedImagePath;
+                        try (Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null)) {
+                            cursor.moveToFirst();
+                            int colIndex = cursor.getColumnIndex(proj[0]);
+                            selectedImagePath = cursor.getString(colIndex);
+                        }
                         addFile(new File(selectedImagePath), ACTION_GALLERY);
                     }else if(requestCode == ACTION_CAMERA){
                         addFile(cameraFile, ACTION_CAMERA);
@@ -191,6 +193,7 @@ public class CubeImagesActivity extends NativeBaseActivity implements OnItemClic
             }
         }catch (Exception e){
             e.printStackTrace();
+            showToast("Failed to load Image, Please Try Again.");
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }

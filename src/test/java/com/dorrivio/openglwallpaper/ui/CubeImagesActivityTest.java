@@ -119,6 +119,8 @@ public class CubeImagesActivityTest {
         Utils.setCubeImages(app, Collections.nCopies(10, "/a.jpg"));
         screen = Robolectric.setupActivity(CubeImagesActivity.class);
         assertEquals(View.GONE, screen.findViewById(R.id.ivAddCubeImage).getVisibility());
+        screen.onRemoveClick(0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ivAddCubeImage).getVisibility());
     }
 
     @Test
