@@ -17,6 +17,6 @@ public class BitmapHelper {
         if (bitmap == null) {
             return null;
         }
-        return Bitmap.createScaledBitmap(bitmap, BitsHelper.sqareBits(bitmap.getWidth()), BitsHelper.sqareBits(bitmap.getHeight()), true);
+        return Bitmap.createScaledBitmap(bitmap, BitsHelper.nextPowerOfTwo(bitmap.getWidth()), BitsHelper.nextPowerOfTwo(bitmap.getHeight()), true);
     }
 }

@@ -121,14 +121,14 @@ public final class BitsHelper {
     /**
      * i - 1 is an int, so this calls MSB(int).
      */
-    public static int sqareBits(byte i) {
+    public static int nextPowerOfTwo(byte i) {
         if (i == 0)
             return 0;
 
         return 1 << MSB(i - 1) + 1;
     }
 
-    public static int sqareBits(short i) {
+    public static int nextPowerOfTwo(short i) {
         if (i == 0)
             return 0;
 
@@ -139,14 +139,14 @@ public final class BitsHelper {
      * Smallest power of two not below i, for i of 2 and up: 5 gives 8, 8 gives 8. Addition binds
      * tighter than the shift, so this is 1 << (MSB(i - 1) + 1).
      */
-    public static int sqareBits(int i) {
+    public static int nextPowerOfTwo(int i) {
         if (i == 0)
             return 0;
 
         return 1 << MSB(i - 1) + 1;
     }
 
-    public static int sqareBits(long i) {
+    public static int nextPowerOfTwo(long i) {
         if (i == 0L)
             return 0;
 

@@ -153,9 +153,9 @@ public class CubeImagesActivity extends NativeBaseActivity implements OnItemClic
         // The authority must match the FileProvider declared in the manifest, or getUriForFile
         // throws.
         Uri cameraFileUri = FileProvider.getUriForFile(this, "com.papaya.couple.cube.live.wallpaper.file.provider", cameraFile);
-        Intent cameraIntnet = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        cameraIntnet.putExtra(MediaStore.EXTRA_OUTPUT, cameraFileUri);
-        startActivityForResult(cameraIntnet, ACTION_CAMERA);
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraFileUri);
+        startActivityForResult(cameraIntent, ACTION_CAMERA);
     }
 
     @Override
