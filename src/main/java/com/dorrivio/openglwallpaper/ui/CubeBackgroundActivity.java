@@ -28,7 +28,7 @@ public class CubeBackgroundActivity extends NativeBaseActivity {
 
         // The selected index is a long preference cast to int. It must stay within
         // R.array.backgrounds, or the lookups below index past the array.
-        ImageListView imageListView = new ImageListView(this, (int) AppPreferences.getLongSharedPreference(this, "key_background_index", 0L));
+        ImageListView imageListView = new ImageListView(this, (int) AppPreferences.getLongSharedPreference(this, AppPreferences.KEY_WALLPAPER_BACKGROUND_INDEX, 0L));
         imageListView.setImages(Utils.getImagesArray(this, R.array.backgrounds));
         imageListView.setTitleVisibility(View.GONE);
         imageListView.setOnItemClickListener(new ImageAdapter.OnImageItemClick() {
@@ -37,14 +37,14 @@ public class CubeBackgroundActivity extends NativeBaseActivity {
                 // The adapter moves its own highlight. This updates the preview and stores the
                 // choice so it survives restarts.
                 ivImage.setImageResource(Utils.getImagesArray(CubeBackgroundActivity.this, R.array.backgrounds)[position]);
-                AppPreferences.setLongSharedPreference(CubeBackgroundActivity.this, "key_background_index", (long)position);
+                AppPreferences.setLongSharedPreference(CubeBackgroundActivity.this, AppPreferences.KEY_WALLPAPER_BACKGROUND_INDEX, position);
             }
         });
         layoutBackground.addView(imageListView.getView());
 
         // Reads the same key as the adapter's initial selection, so the preview and the highlight
         // start on the same item.
-        ivImage.setImageResource(Utils.getImagesArray(this, R.array.backgrounds)[(int) AppPreferences.getLongSharedPreference(this, "key_background_index", 0L)]);
+        ivImage.setImageResource(Utils.getImagesArray(this, R.array.backgrounds)[(int) AppPreferences.getLongSharedPreference(this, AppPreferences.KEY_WALLPAPER_BACKGROUND_INDEX, 0L)]);
 
     }
 

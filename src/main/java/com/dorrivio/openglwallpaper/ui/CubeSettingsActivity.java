@@ -16,7 +16,7 @@ import com.phoneutils.admobsdk.NativeBaseActivity;
 
 /**
  * Settings screen for the cube wallpaper. Each handler below stores a fixed value per option, and
- * onCreate checks the radio whose stored value matches one of those same literals. A value changed
+ * onCreate checks the radio whose stored value matches one of those same values. A value changed
  * in one place must change in both, or no radio in that group is checked.
  */
 public class CubeSettingsActivity extends NativeBaseActivity implements CompoundButton.OnCheckedChangeListener {
@@ -39,8 +39,8 @@ public class CubeSettingsActivity extends NativeBaseActivity implements Compound
 
         // Cube type is 1 for single and 2 for multi, with 1 as the default. Both switches are set
         // before the listeners are attached, so restoring them writes nothing back.
-        switchSingle.setChecked(AppPreferences.getLongSharedPreference(this, "key_cube_type", 1) == 1);
-        switchMulti.setChecked(AppPreferences.getLongSharedPreference(this, "key_cube_type", 1) == 2);
+        switchSingle.setChecked(AppPreferences.getLongSharedPreference(this, AppPreferences.KEY_CUBE_TYPE, AppPreferences.DEFAULT_CUBE_TYPE) == AppPreferences.CUBE_TYPE_SINGLE);
+        switchMulti.setChecked(AppPreferences.getLongSharedPreference(this, AppPreferences.KEY_CUBE_TYPE, AppPreferences.DEFAULT_CUBE_TYPE) == AppPreferences.CUBE_TYPE_MULTI);
 
         switchSingle.setOnCheckedChangeListener(this);
         switchMulti.setOnCheckedChangeListener(this);
@@ -64,47 +64,47 @@ public class CubeSettingsActivity extends NativeBaseActivity implements Compound
 
 
         //Speed
-        if (AppPreferences.getFloatSharedPreference(this, "key_cube_speed", -0.1f) == -0.1f) {
+        if (AppPreferences.getFloatSharedPreference(this, AppPreferences.KEY_CUBE_SPEED, AppPreferences.DEFAULT_CUBE_SPEED) == AppPreferences.DEFAULT_CUBE_SPEED) {
             // The exact float comparison works only because the stored speed comes from the same
-            // literals in onCubeSpeedRadio. Any other stored value leaves every speed radio
+            // constants in onCubeSpeedRadio. Any other stored value leaves every speed radio
             // unchecked.
             rdSpeedNormal.setChecked(true);
-        } else if (AppPreferences.getFloatSharedPreference(this, "key_cube_speed", -0.1f) == -0.05f) {
+        } else if (AppPreferences.getFloatSharedPreference(this, AppPreferences.KEY_CUBE_SPEED, AppPreferences.DEFAULT_CUBE_SPEED) == AppPreferences.DEFAULT_CUBE_SPEED_SLOW) {
             rdSpeedSlow.setChecked(true);
-        } else if (AppPreferences.getFloatSharedPreference(this, "key_cube_speed", -0.1f) == -0.2f) {
+        } else if (AppPreferences.getFloatSharedPreference(this, AppPreferences.KEY_CUBE_SPEED, AppPreferences.DEFAULT_CUBE_SPEED) == AppPreferences.DEFAULT_CUBE_SPEED_FAST) {
             rdSpeedFast.setChecked(true);
         }
 
         //Size
-        if (AppPreferences.getFloatSharedPreference(this, "key_cube_size", -7.0f) == -7.0f) {
+        if (AppPreferences.getFloatSharedPreference(this, AppPreferences.KEY_CUBE_SIZE, AppPreferences.DEFAULT_CUBE_SIZE) == AppPreferences.DEFAULT_CUBE_SIZE) {
             // A more negative size value means a smaller cube: -9 is small, -7 normal and -5
             // large.
             rdSizeNormal.setChecked(true);
-        } else if (AppPreferences.getFloatSharedPreference(this, "key_cube_size", -7.0f) == -9.0f) {
+        } else if (AppPreferences.getFloatSharedPreference(this, AppPreferences.KEY_CUBE_SIZE, AppPreferences.DEFAULT_CUBE_SIZE) == AppPreferences.DEFAULT_CUBE_SIZE_SMALL) {
             rdSizeSmall.setChecked(true);
-        } else if (AppPreferences.getFloatSharedPreference(this, "key_cube_size", -7.0f) == -5.0f) {
+        } else if (AppPreferences.getFloatSharedPreference(this, AppPreferences.KEY_CUBE_SIZE, AppPreferences.DEFAULT_CUBE_SIZE) == AppPreferences.DEFAULT_CUBE_SIZE_LARGE) {
             rdSizeLarge.setChecked(true);
         }
 
         //SwitchSpeed
-        if (AppPreferences.getLongSharedPreference(this, "key_cube_image_change_interval", 5000) == 5000L) {
+        if (AppPreferences.getLongSharedPreference(this, AppPreferences.KEY_CUBE_IMAGE_CHANGE_INTERVAL, AppPreferences.DEFAULT_IMAGE_CHANGE_INTERVAL) == AppPreferences.DEFAULT_IMAGE_CHANGE_INTERVAL) {
             // A larger interval means slower image switching: 10000 is slow, 5000 normal and 2500
             // fast.
             rdSwitchNormal.setChecked(true);
-        } else if (AppPreferences.getLongSharedPreference(this, "key_cube_image_change_interval", 5000) == 10000L) {
+        } else if (AppPreferences.getLongSharedPreference(this, AppPreferences.KEY_CUBE_IMAGE_CHANGE_INTERVAL, AppPreferences.DEFAULT_IMAGE_CHANGE_INTERVAL) == AppPreferences.DEFAULT_IMAGE_CHANGE_INTERVAL_SLOW) {
             rdSwitchSlow.setChecked(true);
-        } else if (AppPreferences.getLongSharedPreference(this, "key_cube_image_change_interval", 5000) == 2500L) {
+        } else if (AppPreferences.getLongSharedPreference(this, AppPreferences.KEY_CUBE_IMAGE_CHANGE_INTERVAL, AppPreferences.DEFAULT_IMAGE_CHANGE_INTERVAL) == AppPreferences.DEFAULT_IMAGE_CHANGE_INTERVAL_FAST) {
             rdSwitchFast.setChecked(true);
         }
 
         //Factor
-        if (AppPreferences.getFloatSharedPreference(this, "key_cube_factor", 2.0f) == 2.0f) {
+        if (AppPreferences.getFloatSharedPreference(this, AppPreferences.KEY_CUBE_FACTOR, AppPreferences.DEFAULT_CUBE_FACTOR) == AppPreferences.DEFAULT_CUBE_FACTOR) {
             rdFactor2.setChecked(true);
-        } else if (AppPreferences.getFloatSharedPreference(this, "key_cube_factor", 2.0f) == 3.0f) {
+        } else if (AppPreferences.getFloatSharedPreference(this, AppPreferences.KEY_CUBE_FACTOR, AppPreferences.DEFAULT_CUBE_FACTOR) == 3.0f) {
             rdFactor3.setChecked(true);
-        } else if (AppPreferences.getFloatSharedPreference(this, "key_cube_factor", 2.0f) == 4.0f) {
+        } else if (AppPreferences.getFloatSharedPreference(this, AppPreferences.KEY_CUBE_FACTOR, AppPreferences.DEFAULT_CUBE_FACTOR) == 4.0f) {
             rdFactor4.setChecked(true);
-        } else if (AppPreferences.getFloatSharedPreference(this, "key_cube_factor", 2.0f) == 5.0f) {
+        } else if (AppPreferences.getFloatSharedPreference(this, AppPreferences.KEY_CUBE_FACTOR, AppPreferences.DEFAULT_CUBE_FACTOR) == 5.0f) {
             rdFactor5.setChecked(true);
         }
     }
@@ -122,12 +122,12 @@ public class CubeSettingsActivity extends NativeBaseActivity implements Compound
                 // This keeps the two switches exclusive. The call re-enters this listener with
                 // isChecked false and returns at once.
                 switchSingle.setChecked(false);
-                AppPreferences.setLongSharedPreference(this, "key_cube_type", 2);
+                AppPreferences.setLongSharedPreference(this, AppPreferences.KEY_CUBE_TYPE, AppPreferences.CUBE_TYPE_MULTI);
                 break;
 
             case R.id.switchSingle:
                 switchMulti.setChecked(false);
-                AppPreferences.setLongSharedPreference(this, "key_cube_type", 1);
+                AppPreferences.setLongSharedPreference(this, AppPreferences.KEY_CUBE_TYPE, AppPreferences.CUBE_TYPE_SINGLE);
                 break;
 
             default:
@@ -148,13 +148,13 @@ public class CubeSettingsActivity extends NativeBaseActivity implements Compound
         }
         switch (v.getId()) {
             case R.id.rdSizeSmall:
-                AppPreferences.setFloatSharedPreference(this, "key_cube_size", -9.0f);
+                AppPreferences.setFloatSharedPreference(this, AppPreferences.KEY_CUBE_SIZE, AppPreferences.DEFAULT_CUBE_SIZE_SMALL);
                 break;
             case R.id.rdSizeNormal:
-                AppPreferences.setFloatSharedPreference(this, "key_cube_size", -7.0f);
+                AppPreferences.setFloatSharedPreference(this, AppPreferences.KEY_CUBE_SIZE, AppPreferences.DEFAULT_CUBE_SIZE);
                 break;
             case R.id.rdSizeLarge:
-                AppPreferences.setFloatSharedPreference(this, "key_cube_size", -5.0f);
+                AppPreferences.setFloatSharedPreference(this, AppPreferences.KEY_CUBE_SIZE, AppPreferences.DEFAULT_CUBE_SIZE_LARGE);
                 break;
             default:
                 break;
@@ -170,13 +170,13 @@ public class CubeSettingsActivity extends NativeBaseActivity implements Compound
 
         switch (v.getId()) {
             case R.id.rdSpeedHigh:
-                AppPreferences.setFloatSharedPreference(this, "key_cube_speed", -0.2f);
+                AppPreferences.setFloatSharedPreference(this, AppPreferences.KEY_CUBE_SPEED, AppPreferences.DEFAULT_CUBE_SPEED_FAST);
                 break;
             case R.id.rdSpeedMedium:
-                AppPreferences.setFloatSharedPreference(this, "key_cube_speed", -0.1f);
+                AppPreferences.setFloatSharedPreference(this, AppPreferences.KEY_CUBE_SPEED, AppPreferences.DEFAULT_CUBE_SPEED);
                 break;
             case R.id.rdSpeedSlow:
-                AppPreferences.setFloatSharedPreference(this, "key_cube_speed", -0.05f);
+                AppPreferences.setFloatSharedPreference(this, AppPreferences.KEY_CUBE_SPEED, AppPreferences.DEFAULT_CUBE_SPEED_SLOW);
                 break;
             default:
                 break;
@@ -193,16 +193,16 @@ public class CubeSettingsActivity extends NativeBaseActivity implements Compound
 
         switch (v.getId()) {
             case R.id.rdFactor2:
-                AppPreferences.setFloatSharedPreference(this, "key_cube_factor", 2.0f);
+                AppPreferences.setFloatSharedPreference(this, AppPreferences.KEY_CUBE_FACTOR, AppPreferences.DEFAULT_CUBE_FACTOR);
                 break;
             case R.id.rdFactor3:
-                AppPreferences.setFloatSharedPreference(this, "key_cube_factor", 3.0f);
+                AppPreferences.setFloatSharedPreference(this, AppPreferences.KEY_CUBE_FACTOR, 3.0f);
                 break;
             case R.id.rdFactor4:
-                AppPreferences.setFloatSharedPreference(this, "key_cube_factor", 4.0f);
+                AppPreferences.setFloatSharedPreference(this, AppPreferences.KEY_CUBE_FACTOR, 4.0f);
                 break;
             case R.id.rdFactor5:
-                AppPreferences.setFloatSharedPreference(this, "key_cube_factor", 5.0f);
+                AppPreferences.setFloatSharedPreference(this, AppPreferences.KEY_CUBE_FACTOR, 5.0f);
                 break;
             default:
                 break;
@@ -219,13 +219,13 @@ public class CubeSettingsActivity extends NativeBaseActivity implements Compound
 
         switch (v.getId()) {
             case R.id.rdSwitchSlow:
-                AppPreferences.setLongSharedPreference(this, "key_cube_image_change_interval", 10000);
+                AppPreferences.setLongSharedPreference(this, AppPreferences.KEY_CUBE_IMAGE_CHANGE_INTERVAL, AppPreferences.DEFAULT_IMAGE_CHANGE_INTERVAL_SLOW);
                 break;
             case R.id.rdSwitchMedium:
-                AppPreferences.setLongSharedPreference(this, "key_cube_image_change_interval", 5000);
+                AppPreferences.setLongSharedPreference(this, AppPreferences.KEY_CUBE_IMAGE_CHANGE_INTERVAL, AppPreferences.DEFAULT_IMAGE_CHANGE_INTERVAL);
                 break;
             case R.id.rdSwithHigh:
-                AppPreferences.setLongSharedPreference(this, "key_cube_image_change_interval", 2500);
+                AppPreferences.setLongSharedPreference(this, AppPreferences.KEY_CUBE_IMAGE_CHANGE_INTERVAL, AppPreferences.DEFAULT_IMAGE_CHANGE_INTERVAL_FAST);
                 break;
             default:
                 break;

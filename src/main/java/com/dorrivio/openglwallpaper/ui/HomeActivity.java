@@ -86,7 +86,7 @@ public class HomeActivity extends NativeBaseActivity {
                 @Override
                 protected Void doInBackground(Void... voids) {
                     // Applies the selected background image as the static wallpaper
-                    Utils.setWallpaper(HomeActivity.this, Utils.getImagesArray(HomeActivity.this, R.array.backgrounds)[(int) AppPreferences.getLongSharedPreference(HomeActivity.this, "key_background_index", 0)]);
+                    Utils.setWallpaper(HomeActivity.this, Utils.getImagesArray(HomeActivity.this, R.array.backgrounds)[(int) AppPreferences.getLongSharedPreference(HomeActivity.this, AppPreferences.KEY_WALLPAPER_BACKGROUND_INDEX, 0)]);
                     return null;
                 }
             }.execute();
