@@ -7,10 +7,10 @@ public class AppPreferences extends com.phoneutils.crosspromotion.etc.AppPrefere
 {
   public static final String KEY_WALLPAPER_BACKGROUND_INDEX = "key_background_index";
 
+  public static final long DEFAULT_CUBE_FACTOR = 2;
   /**
    * Same value as CUBE_TYPE_SINGLE, but typed long rather than int.
    */
-  public static final long DEFAULT_CUBE_FACTOR = 2;
   public static final long DEFAULT_CUBE_TYPE = 1;
   public static final int CUBE_TYPE_SINGLE = 1;
   public static final int CUBE_TYPE_MULTI = 2;

@@ -174,8 +174,7 @@ public class CubeImagesActivity extends NativeBaseActivity implements OnItemClic
                     // cursor or path ends in the catch below.
                     if(requestCode == ACTION_GALLERY && intent != null){
                         Uri contentUri = intent.getData();
-                        String data = MediaStore.Images.Media.DATA;
-                        String[] proj = {data};
+                        String[] proj = {MediaStore.Images.Media.DATA};
                         String selectedImagePath;
                         try (Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null)) {
                             cursor.moveToFirst();
